@@ -1,0 +1,113 @@
+package com.velbevik.apps.librodepintar;
+
+import android.app.Activity;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLConnection;
+
+import org.json.JSONObject;
+
+class MyThreadAppWall extends Thread {
+    private String idInterstitial, urlInterstitial;
+    private Activity context;
+
+    public MyThreadAppWall(Activity activity, String id) {
+
+        context = activity;
+        idInterstitial = id;
+
+    }
+
+    @Override
+    public void run() {
+
+        try {
+            String url_login = "http://adserver.example/ads/json/"
+                    + idInterstitial + ".json";
+            URL url = new URL(url_login);
+            URLConnection urlConn = url.openConnection();
+            BufferedReader bufferedReader = new BufferedReader(
+                    new InputStreamReader(urlConn.getInputStream()));
+            StringBuilder stringBuilder = new StringBuilder();
+
+            String line;
+            while ((line = bufferedReader.readLine()) != null) {
+                stringBuilder.append(line);
+            }
+
+            String jsonUsuario = stringBuilder.toString();
+            JSONObject datos = new JSONObject(jsonUsuario);
+            datos = datos.getJSONObject("lang");
+            JSONObject lang;
+            try {
+                lang = datos.getJSONObject(IntelecAds.loc);
+            } catch (Exception ex) {
+                lang = datos.getJSONObject("all");
+            }
+            urlInterstitial = lang.getString("url");
+            int porcentaje = lang.getInt("porcentaje");
+
+            double aleatorio = Math.random() * 100;
+            if (aleatorio > porcentaje) {
+                // CARGA ADMOB
+                context.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        IntelecAds.cargarInterstitialAdmob(context);
+                    }
+                });
+            } else {
+                context.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        final FrameLayout fl = (FrameLayout) context
+                                .findViewById(android.R.id.content);
+                        WebView wv = new WebView(context);
+                        wv.getSettings().setJavaScriptEnabled(true);
+                        IntelecAds.v1 = wv;
+                        DisplayMetrics metrics = new DisplayMetrics();
+                        context.getWindowManager().getDefaultDisplay()
+                                .getMetrics(metrics);
+                        int width = metrics.widthPixels;
+                        int height = metrics.heightPixels;
+                        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                                width, height, Gravity.CENTER);
+                        wv.setLayoutParams(params);
+                        wv.loadUrl(urlInterstitial);
+                        fl.addView(wv);
+
+                        ImageView cerrar = new ImageView(context);
+                        cerrar.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
+                        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
+                                100, 100, Gravity.TOP
+                                | Gravity.END);
+
+                        cerrar.setLayoutParams(lp);
+                        IntelecAds.v2 = cerrar;
+                        fl.addView(cerrar);
+                        cerrar.setOnClickListener(new View.OnClickListener() {
+
+                            @Override
+                            public void onClick(View v) {
+                                ((FrameLayout) context.findViewById(android.R.id.content)).removeView(IntelecAds.v2);
+                                ((FrameLayout) context.findViewById(android.R.id.content)).removeView(IntelecAds.v1);
+                            }
+                        });
+
+                    }
+                });
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,94 @@
+package com.velbevik.apps.librodepintar;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLConnection;
+
+import org.json.JSONObject;
+
+class MyThreadBanner extends Thread {
+    private Bitmap mIcon_val;
+    private ImageView banner;
+    private String idBanner, urlBanner;
+    private Activity context;
+
+    public MyThreadBanner(ImageView bane, Activity activity, String id) {
+
+        banner = bane;
+        context = activity;
+        idBanner = id;
+
+    }
+
+    @Override
+    public void run() {
+
+        try {
+            String url_login = "http://adserver.example/ads/json/"
+                    + idBanner + ".json";
+            URL url = new URL(url_login);
+            URLConnection urlConn = url.openConnection();
+            BufferedReader bufferedReader = new BufferedReader(
+                    new InputStreamReader(urlConn.getInputStream()));
+            StringBuilder stringBuilder = new StringBuilder();
+
+            String line;
+            while ((line = bufferedReader.readLine()) != null) {
+                stringBuilder.append(line);
+            }
+
+            String jsonUsuario = stringBuilder.toString();
+            JSONObject datos = new JSONObject(jsonUsuario);
+            datos = datos.getJSONObject("lang");
+            JSONObject lang;
+            try {
+                lang = datos.getJSONObject(IntelecAds.loc);
+            } catch (Exception ex) {
+                lang = datos.getJSONObject("all");
+            }
+            String img = lang.getString("imgPequenya");
+            urlBanner = lang.getString("url");
+            int porcentaje = lang.getInt("porcentaje");
+
+            double aleatorio = Math.random() * 100;
+            if (aleatorio > porcentaje) {
+                // CARGA ADMOB
+                IntelecAds.cargarBannerAdmob(context, IntelecAds.root);
+            } else {
+
+                URL newurl = new URL(img);
+                mIcon_val = BitmapFactory.decodeStream(newurl
+                        .openConnection().getInputStream());
+                context.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        banner.setImageBitmap(mIcon_val);
+                        banner.setOnClickListener(new View.OnClickListener() {
+
+                            @Override
+                            public void onClick(View v) {
+                                Intent intent = new Intent(
+                                        Intent.ACTION_VIEW,
+                                        Uri.parse(urlBanner));
+                                context.startActivity(intent);
+                            }
+                        });
+                    }
+                });
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

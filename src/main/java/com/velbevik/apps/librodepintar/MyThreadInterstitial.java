@@ -1,0 +1,133 @@
+package com.velbevik.apps.librodepintar;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLConnection;
+
+import org.json.JSONObject;
+
+class MyThreadInterstitial extends Thread {
+    private Bitmap mIcon_val;
+    private ImageView interstitial;
+    private String idInterstitial, urlInterstitial;
+    private Activity context;
+    private boolean forzarNuestro = false;
+
+    public MyThreadInterstitial(ImageView banner, Activity activity, String id) {
+        forzarNuestro = false;
+        interstitial = banner;
+        context = activity;
+        idInterstitial = id;
+    }
+
+    public MyThreadInterstitial(ImageView banner, Activity activity, String id,
+                                boolean forzarNuestro) {
+        this(banner, activity, id);
+        this.forzarNuestro = forzarNuestro;
+
+    }
+
+    @Override
+    public void run() {
+
+        try {
+            String url_login = "http://adserver.example/ads/json/"
+                    + idInterstitial + ".json";
+            URL url = new URL(url_login);
+            URLConnection urlConn = url.openConnection();
+            BufferedReader bufferedReader = new BufferedReader(
+                    new InputStreamReader(urlConn.getInputStream()));
+            StringBuilder stringBuilder = new StringBuilder();
+
+            String line;
+            while ((line = bufferedReader.readLine()) != null) {
+                stringBuilder.append(line);
+            }
+
+            String jsonUsuario = stringBuilder.toString();
+            JSONObject datos = new JSONObject(jsonUsuario);
+            datos = datos.getJSONObject("lang");
+            JSONObject lang;
+            try {
+                lang = datos.getJSONObject(IntelecAds.loc);
+            } catch (Exception ex) {
+                lang = datos.getJSONObject("all");
+            }
+            String img = lang.getString("imgPequenya");
+            urlInterstitial = lang.getString("url");
+            int porcentaje = lang.getInt("porcentaje");
+
+            double aleatorio = Math.random() * 100;
+            if (aleatorio > porcentaje && !forzarNuestro) {
+                // CARGA ADMOB
+                context.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+
+                        IntelecAds.mostrarInterstitialAdmob(IntelecAds.getActivity(),
+                                idInterstitial);
+                    }
+                });
+            } else {
+                URL newurl = new URL(img);
+                mIcon_val = BitmapFactory.decodeStream(newurl
+                        .openConnection().getInputStream());
+                context.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        interstitial
+                                .setBackgroundColor(Color.BLACK);
+                        interstitial.setImageBitmap(mIcon_val);
+                        IntelecAds.v1 = interstitial;
+                        interstitial.setOnClickListener(new View.OnClickListener() {
+
+                            @Override
+                            public void onClick(View v) {
+                                Intent intent = new Intent(
+                                        Intent.ACTION_VIEW,
+                                        Uri.parse(urlInterstitial));
+                                context.startActivity(intent);
+                            }
+                        });
+
+                        ImageView cerrar = new ImageView(context);
+                        cerrar.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
+                        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
+                                100, 100, Gravity.TOP
+                                | Gravity.RIGHT);
+
+                        cerrar.setLayoutParams(lp);
+                        IntelecAds.v2 = cerrar;
+                        final FrameLayout fl = (FrameLayout) context
+                                .findViewById(android.R.id.content);
+                        fl.addView(cerrar);
+                        cerrar.setOnClickListener(new View.OnClickListener() {
+
+                            @Override
+                            public void onClick(View v) {
+                                ((FrameLayout) context.findViewById(android.R.id.content)).removeView(IntelecAds.v1);
+                                ((FrameLayout) context.findViewById(android.R.id.content)).removeView(IntelecAds.v2);
+                            }
+                        });
+                    }
+                });
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}
