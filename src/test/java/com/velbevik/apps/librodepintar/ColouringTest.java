@@ -2,7 +2,6 @@ package com.velbevik.apps.librodepintar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,7 +131,8 @@ public class ColouringTest {
 		assertEquals(1, fotos.length);
 		assertTrue(fotos[0].getName().matches("\\d{14}\\.jpg"));
 		byte[] jpeg = Files.readAllBytes(fotos[0].toPath());
-		assertEquals(0xD8FF, (jpeg[1] & 0xFF) << 8 | jpeg[0] & 0xFF);
+		assertEquals((byte) 0xFF, jpeg[0]);
+		assertEquals((byte) 0xD8, jpeg[1]);
 		ShadowContentResolver.InsertStatement alta = shadowOf(a.getContentResolver()).getInsertStatements().get(0);
 		assertEquals(fotos[0].getPath(), alta.getContentValues().getAsString("_data"));
 		assertEquals(a.getString(R.string.ok_sd), ShadowToast.getTextOfLatestToast());
