@@ -81,7 +81,7 @@ public class AdsTest {
 		assertEquals(2, raiz.getChildCount());
 		assertEquals(2, App.raiz(App.tocar(modos, R.id.start)).getChildCount());
 		App.pasaUnMinuto();
-		assertEquals(3, App.raiz(App.tocar(modos, R.id.start)).getChildCount());
+		cerrarInterstitial(App.raiz(App.tocar(modos, R.id.start)));
 	}
 
 	@Test
