@@ -1,29 +1,45 @@
-// Stand-in for the ad server (an ad service, not rebuilt): it answers on 127.0.0.1, port 80, for
-// the host names that stubs/hosts points there. /ads/json/<tag>.json and /ads/img/<file> are the
-// files of this folder; /ads/rest/install.php prints and keeps the id of each install report.
+// Stand-in for the ad server (an ad service, not rebuilt): it answers on 127.0.0.1 for the host
+// names that stubs/hosts points there. Over HTTPS (port 443, with the self-signed certificate in
+// adserver.p12, which the tests trust) /ads/json/<tag>.json and /ads/img/<file> are the files of
+// this folder; over HTTP (port 80) /ads/rest/install.php prints and keeps the id of each install report.
 package adserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class AdServer {
 	public static final List<String> instalaciones = new CopyOnWriteArrayList<String>();
 	private static HttpServer server;
 
-	public static synchronized void start() throws IOException {
+	public static synchronized void start() throws Exception {
 		if (server != null)
 			return;
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		HttpsServer seguro = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		KeyStore claves = KeyStore.getInstance("PKCS12");
+		claves.load(new FileInputStream("stubs/adserver/adserver.p12"), "adserver".toCharArray());
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(claves, "adserver".toCharArray());
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(kmf.getKeyManagers(), null, null);
+		seguro.setHttpsConfigurator(new HttpsConfigurator(tls));
 		HttpHandler archivos = new HttpHandler() {
 			@Override
 			public void handle(HttpExchange ex) throws IOException {
@@ -35,8 +51,9 @@ public class AdServer {
 					responder(ex, 404, new byte[0]);
 			}
 		};
-		server.createContext("/ads/json/", archivos);
-		server.createContext("/ads/img/", archivos);
+		seguro.createContext("/ads/json/", archivos);
+		seguro.createContext("/ads/img/", archivos);
+		seguro.start();
 		server.createContext("/ads/rest/install.php", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange ex) throws IOException {

@@ -198,15 +198,16 @@ public class DrawView extends View {
 		String nombreArchivo = "";
 		try {
 			// The file name comes from the current time, down to the second.
-			SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddhhmmss");
+			SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
 			String datetime = formatter.format(new Date());
 			nombreArchivo = datetime + ".jpg";
 			File carpeta = new File(RUTA_FOTOS);
 			if (!carpeta.exists()) {
 				carpeta.mkdir();
 			}
-			this.getDrawingCache().compress(Bitmap.CompressFormat.JPEG, calidad,
-					new FileOutputStream(new File(RUTA_FOTOS, nombreArchivo)));
+			FileOutputStream salida = new FileOutputStream(new File(RUTA_FOTOS, nombreArchivo));
+			this.getDrawingCache().compress(Bitmap.CompressFormat.JPEG, calidad, salida);
+			salida.close();
 			// onDraw enables the cache again, so the next save gets a fresh image.
 			this.setDrawingCacheEnabled(false);
 			this.postInvalidate();

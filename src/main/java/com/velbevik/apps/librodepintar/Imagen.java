@@ -24,6 +24,7 @@ import java.io.File;
 public class Imagen extends Activity {
 
 	private Activity esta;
+	private String archivoCompartido;
 	
 	LinearLayout contenido;
 	SeekBar seekbar;
@@ -521,9 +522,10 @@ public class Imagen extends Activity {
 					sendIntent.putExtra(Intent.EXTRA_SUBJECT, APP_NAME);
 					sendIntent.putExtra(Intent.EXTRA_TEXT, "Compartido con la app "+APP_NAME+". Desc\ufffdrgala en: https://play.google.com/store/apps/details?id="+PACKAGE_NAME);
 					sendIntent.putExtra(Intent.EXTRA_STREAM, imagen);
-					// The path travels as an extra so onActivityResult can delete the temporary
-					// copy after sharing.
+					// The path is kept so onActivityResult can delete the temporary copy after
+					// sharing; a share target need not return the extra.
 					sendIntent.putExtra("archivo",file);
+					archivoCompartido = file;
 					esta.startActivityForResult(sendIntent, 0);
 			}
 		});	
@@ -628,13 +630,13 @@ private void limpiarColores() {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-            // Request code 0 is the share intent. With RESULT_OK the temporary image named by
-            // "archivo" is deleted; if data or the extra is null this throws.
+            // Request code 0 is the share intent. With RESULT_OK the temporary image that was
+            // shared is deleted.
             if (requestCode == 0) {
 
                         if (resultCode == RESULT_OK) {
 
-                                    String archivo = data.getStringExtra("archivo");
+                                    String archivo = archivoCompartido;
 
                                     File file = new File(archivo);
                                     

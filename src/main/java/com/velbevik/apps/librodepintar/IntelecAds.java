@@ -181,8 +181,10 @@ public class IntelecAds {
             } else {
                 mostrarInterstitial(acti, id, true);
             }
-        } else {
+        } else if (red != null) {
             red.cargarInterstitial(acti);
+        } else {
+            mostrarInterstitial(acti, id, true);
         }
     }
 }

@@ -30,7 +30,7 @@ class MyThreadAppWall extends Thread {
     public void run() {
 
         try {
-            String url_login = "http://adserver.example/ads/json/"
+            String url_login = "https://adserver.example/ads/json/"
                     + idInterstitial + ".json";
             URL url = new URL(url_login);
             URLConnection urlConn = url.openConnection();
@@ -42,6 +42,7 @@ class MyThreadAppWall extends Thread {
             while ((line = bufferedReader.readLine()) != null) {
                 stringBuilder.append(line);
             }
+            bufferedReader.close();
 
             String jsonUsuario = stringBuilder.toString();
             JSONObject datos = new JSONObject(jsonUsuario);
@@ -61,7 +62,7 @@ class MyThreadAppWall extends Thread {
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        IntelecAds.cargarInterstitialAdmob(context);
+                        IntelecAds.mostrarInterstitialAdmob(context, idInterstitial);
                     }
                 });
             } else {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
@@ -33,7 +34,7 @@ class MyThreadBanner extends Thread {
     public void run() {
 
         try {
-            String url_login = "http://adserver.example/ads/json/"
+            String url_login = "https://adserver.example/ads/json/"
                     + idBanner + ".json";
             URL url = new URL(url_login);
             URLConnection urlConn = url.openConnection();
@@ -45,6 +46,7 @@ class MyThreadBanner extends Thread {
             while ((line = bufferedReader.readLine()) != null) {
                 stringBuilder.append(line);
             }
+            bufferedReader.close();
 
             String jsonUsuario = stringBuilder.toString();
             JSONObject datos = new JSONObject(jsonUsuario);
@@ -66,8 +68,9 @@ class MyThreadBanner extends Thread {
             } else {
 
                 URL newurl = new URL(img);
-                mIcon_val = BitmapFactory.decodeStream(newurl
-                        .openConnection().getInputStream());
+                InputStream imagen = newurl.openConnection().getInputStream();
+                mIcon_val = BitmapFactory.decodeStream(imagen);
+                imagen.close();
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import java.io.BufferedReader;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
@@ -43,7 +44,7 @@ class MyThreadInterstitial extends Thread {
     public void run() {
 
         try {
-            String url_login = "http://adserver.example/ads/json/"
+            String url_login = "https://adserver.example/ads/json/"
                     + idInterstitial + ".json";
             URL url = new URL(url_login);
             URLConnection urlConn = url.openConnection();
@@ -55,6 +56,7 @@ class MyThreadInterstitial extends Thread {
             while ((line = bufferedReader.readLine()) != null) {
                 stringBuilder.append(line);
             }
+            bufferedReader.close();
 
             String jsonUsuario = stringBuilder.toString();
             JSONObject datos = new JSONObject(jsonUsuario);
@@ -82,8 +84,9 @@ class MyThreadInterstitial extends Thread {
                 });
             } else {
                 URL newurl = new URL(img);
-                mIcon_val = BitmapFactory.decodeStream(newurl
-                        .openConnection().getInputStream());
+                InputStream imagen = newurl.openConnection().getInputStream();
+                mIcon_val = BitmapFactory.decodeStream(imagen);
+                imagen.close();
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -30,6 +30,7 @@ public class StartScreen extends Activity{
                 final String color="color";
 				Intent i = new Intent(StartScreen.this,Principal.class);
                 i.putExtra("type",color);
+                finish();
 				startActivity(i); 
 			}
 		});

@@ -19,12 +19,13 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import adserver.AdServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
-	static final String PROMO = "http://adserver.example/promo/";
+	static final String PROMO = "https://adserver.example/promo/";
 
 	static View hija(FrameLayout raiz, Class<?> clase, int gravedad) {
 		for (int i = 0; i < raiz.getChildCount(); i++) {
@@ -82,6 +83,16 @@ public class AdsTest {
 		assertEquals(2, App.raiz(App.tocar(modos, R.id.start)).getChildCount());
 		App.pasaUnMinuto();
 		cerrarInterstitial(App.raiz(App.tocar(modos, R.id.start)));
+	}
+
+	@Test
+	public void galleryRestoredWithoutTheSplashShowsTheHouseInterstitial() throws Exception {
+		AdServer.start();
+		IntelecAds.interstitial = null;
+		IntelecAds.primerBanner = false;
+		App.pasaUnMinuto();
+		Intent galeria = new Intent(RuntimeEnvironment.getApplication(), Principal.class).putExtra("type", "color");
+		cerrarInterstitial(App.raiz(App.abrir(galeria)));
 	}
 
 	@Test

@@ -159,7 +159,7 @@ public class ColouringTest {
 		assertEquals(carpeta(), foto.getParentFile());
 		assertTrue(foto.isFile());
 		assertEquals(foto.getPath(), ((Uri) envio.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-		shadowOf(a).receiveResult(envio, Activity.RESULT_OK, envio);
+		shadowOf(a).receiveResult(envio, Activity.RESULT_OK, null);
 		assertFalse(foto.exists());
 	}
 
