@@ -10,8 +10,8 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -31,12 +31,15 @@ public class AdServer {
 	public static synchronized void start() throws Exception {
 		if (server != null)
 			return;
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
 		HttpsServer seguro = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		char[] clave = "adserver".toCharArray();
 		KeyStore claves = KeyStore.getInstance("PKCS12");
-		claves.load(new FileInputStream("stubs/adserver/adserver.p12"), "adserver".toCharArray());
+		try (InputStream in = Files.newInputStream(Paths.get("stubs/adserver/adserver.p12"))) {
+			claves.load(in, clave);
+		}
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(claves, "adserver".toCharArray());
+		kmf.init(claves, clave);
 		SSLContext tls = SSLContext.getInstance("TLS");
 		tls.init(kmf.getKeyManagers(), null, null);
 		seguro.setHttpsConfigurator(new HttpsConfigurator(tls));
@@ -54,7 +57,7 @@ public class AdServer {
 		seguro.createContext("/ads/json/", archivos);
 		seguro.createContext("/ads/img/", archivos);
 		seguro.start();
-		server.createContext("/ads/rest/install.php", new HttpHandler() {
+		http.createContext("/ads/rest/install.php", new HttpHandler() {
 			@Override
 			public void handle(HttpExchange ex) throws IOException {
 				String query = ex.getRequestURI().getQuery();
@@ -64,7 +67,8 @@ public class AdServer {
 				responder(ex, 200, "ok".getBytes());
 			}
 		});
-		server.start();
+		http.start();
+		server = http;
 	}
 
 	private static void responder(HttpExchange ex, int code, byte[] body) throws IOException {
