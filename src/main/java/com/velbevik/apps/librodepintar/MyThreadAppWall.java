@@ -16,13 +16,13 @@ import java.net.URLConnection;
 import org.json.JSONObject;
 
 class MyThreadAppWall extends Thread {
-    private String idInterstitial, urlInterstitial;
+    private String idAppWall, urlAppWall;
     private Activity context;
 
     public MyThreadAppWall(Activity activity, String id) {
 
         context = activity;
-        idInterstitial = id;
+        idAppWall = id;
 
     }
 
@@ -30,9 +30,9 @@ class MyThreadAppWall extends Thread {
     public void run() {
 
         try {
-            String url_login = "https://adserver.example/ads/json/"
-                    + idInterstitial + ".json";
-            URL url = new URL(url_login);
+            String urlConfig = "https://adserver.example/ads/json/"
+                    + idAppWall + ".json";
+            URL url = new URL(urlConfig);
             URLConnection urlConn = url.openConnection();
             BufferedReader bufferedReader = new BufferedReader(
                     new InputStreamReader(urlConn.getInputStream()));
@@ -44,8 +44,8 @@ class MyThreadAppWall extends Thread {
             }
             bufferedReader.close();
 
-            String jsonUsuario = stringBuilder.toString();
-            JSONObject datos = new JSONObject(jsonUsuario);
+            String jsonConfig = stringBuilder.toString();
+            JSONObject datos = new JSONObject(jsonConfig);
             datos = datos.getJSONObject("lang");
             JSONObject lang;
             try {
@@ -53,7 +53,7 @@ class MyThreadAppWall extends Thread {
             } catch (Exception ex) {
                 lang = datos.getJSONObject("all");
             }
-            urlInterstitial = lang.getString("url");
+            urlAppWall = lang.getString("url");
             int porcentaje = lang.getInt("porcentaje");
 
             double aleatorio = Math.random() * 100;
@@ -62,7 +62,7 @@ class MyThreadAppWall extends Thread {
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        IntelecAds.mostrarInterstitialAdmob(context, idInterstitial);
+                        IntelecAds.mostrarInterstitialAdmob(context, idAppWall);
                     }
                 });
             } else {
@@ -82,7 +82,7 @@ class MyThreadAppWall extends Thread {
                         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                                 width, height, Gravity.CENTER);
                         wv.setLayoutParams(params);
-                        wv.loadUrl(urlInterstitial);
+                        wv.loadUrl(urlAppWall);
                         fl.addView(wv);
 
                         ImageView cerrar = new ImageView(context);

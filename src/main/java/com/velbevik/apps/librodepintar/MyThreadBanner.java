@@ -17,14 +17,14 @@ import java.net.URLConnection;
 import org.json.JSONObject;
 
 class MyThreadBanner extends Thread {
-    private Bitmap mIcon_val;
+    private Bitmap imagenBanner;
     private ImageView banner;
     private String idBanner, urlBanner;
     private Activity context;
 
-    public MyThreadBanner(ImageView bane, Activity activity, String id) {
+    public MyThreadBanner(ImageView banner, Activity activity, String id) {
 
-        banner = bane;
+        this.banner = banner;
         context = activity;
         idBanner = id;
 
@@ -34,9 +34,9 @@ class MyThreadBanner extends Thread {
     public void run() {
 
         try {
-            String url_login = "https://adserver.example/ads/json/"
+            String urlConfig = "https://adserver.example/ads/json/"
                     + idBanner + ".json";
-            URL url = new URL(url_login);
+            URL url = new URL(urlConfig);
             URLConnection urlConn = url.openConnection();
             BufferedReader bufferedReader = new BufferedReader(
                     new InputStreamReader(urlConn.getInputStream()));
@@ -48,8 +48,8 @@ class MyThreadBanner extends Thread {
             }
             bufferedReader.close();
 
-            String jsonUsuario = stringBuilder.toString();
-            JSONObject datos = new JSONObject(jsonUsuario);
+            String jsonConfig = stringBuilder.toString();
+            JSONObject datos = new JSONObject(jsonConfig);
             datos = datos.getJSONObject("lang");
             JSONObject lang;
             try {
@@ -69,12 +69,12 @@ class MyThreadBanner extends Thread {
 
                 URL newurl = new URL(img);
                 InputStream imagen = newurl.openConnection().getInputStream();
-                mIcon_val = BitmapFactory.decodeStream(imagen);
+                imagenBanner = BitmapFactory.decodeStream(imagen);
                 imagen.close();
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        banner.setImageBitmap(mIcon_val);
+                        banner.setImageBitmap(imagenBanner);
                         banner.setOnClickListener(new View.OnClickListener() {
 
                             @Override

@@ -20,22 +20,22 @@ import java.net.URLConnection;
 import org.json.JSONObject;
 
 class MyThreadInterstitial extends Thread {
-    private Bitmap mIcon_val;
+    private Bitmap imagenInterstitial;
     private ImageView interstitial;
     private String idInterstitial, urlInterstitial;
     private Activity context;
     private boolean forzarNuestro = false;
 
-    public MyThreadInterstitial(ImageView banner, Activity activity, String id) {
+    public MyThreadInterstitial(ImageView interstitial, Activity activity, String id) {
         forzarNuestro = false;
-        interstitial = banner;
+        this.interstitial = interstitial;
         context = activity;
         idInterstitial = id;
     }
 
-    public MyThreadInterstitial(ImageView banner, Activity activity, String id,
+    public MyThreadInterstitial(ImageView interstitial, Activity activity, String id,
                                 boolean forzarNuestro) {
-        this(banner, activity, id);
+        this(interstitial, activity, id);
         this.forzarNuestro = forzarNuestro;
 
     }
@@ -44,9 +44,9 @@ class MyThreadInterstitial extends Thread {
     public void run() {
 
         try {
-            String url_login = "https://adserver.example/ads/json/"
+            String urlConfig = "https://adserver.example/ads/json/"
                     + idInterstitial + ".json";
-            URL url = new URL(url_login);
+            URL url = new URL(urlConfig);
             URLConnection urlConn = url.openConnection();
             BufferedReader bufferedReader = new BufferedReader(
                     new InputStreamReader(urlConn.getInputStream()));
@@ -58,8 +58,8 @@ class MyThreadInterstitial extends Thread {
             }
             bufferedReader.close();
 
-            String jsonUsuario = stringBuilder.toString();
-            JSONObject datos = new JSONObject(jsonUsuario);
+            String jsonConfig = stringBuilder.toString();
+            JSONObject datos = new JSONObject(jsonConfig);
             datos = datos.getJSONObject("lang");
             JSONObject lang;
             try {
@@ -85,14 +85,14 @@ class MyThreadInterstitial extends Thread {
             } else {
                 URL newurl = new URL(img);
                 InputStream imagen = newurl.openConnection().getInputStream();
-                mIcon_val = BitmapFactory.decodeStream(imagen);
+                imagenInterstitial = BitmapFactory.decodeStream(imagen);
                 imagen.close();
                 context.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         interstitial
                                 .setBackgroundColor(Color.BLACK);
-                        interstitial.setImageBitmap(mIcon_val);
+                        interstitial.setImageBitmap(imagenInterstitial);
                         IntelecAds.v1 = interstitial;
                         interstitial.setOnClickListener(new View.OnClickListener() {
 
