@@ -24,7 +24,7 @@ public class IntelecAds {
     public static boolean primerBanner = false;
     public static FrameLayout root;
     public static Activity activity;
-    public static View v1, v2, v3;
+    public static View vistaAnuncio, botonCerrar, v3;
 
     public static com.google.android.gms.ads.AdView adView;
     public static com.google.android.gms.ads.InterstitialAd interstitial;

@@ -73,7 +73,7 @@ class MyThreadAppWall extends Thread {
                                 .findViewById(android.R.id.content);
                         WebView wv = new WebView(context);
                         wv.getSettings().setJavaScriptEnabled(true);
-                        IntelecAds.v1 = wv;
+                        IntelecAds.vistaAnuncio = wv;
                         DisplayMetrics metrics = new DisplayMetrics();
                         context.getWindowManager().getDefaultDisplay()
                                 .getMetrics(metrics);
@@ -92,14 +92,14 @@ class MyThreadAppWall extends Thread {
                                 | Gravity.END);
 
                         cerrar.setLayoutParams(lp);
-                        IntelecAds.v2 = cerrar;
+                        IntelecAds.botonCerrar = cerrar;
                         fl.addView(cerrar);
                         cerrar.setOnClickListener(new View.OnClickListener() {
 
                             @Override
                             public void onClick(View v) {
-                                ((FrameLayout) context.findViewById(android.R.id.content)).removeView(IntelecAds.v2);
-                                ((FrameLayout) context.findViewById(android.R.id.content)).removeView(IntelecAds.v1);
+                                ((FrameLayout) context.findViewById(android.R.id.content)).removeView(IntelecAds.botonCerrar);
+                                ((FrameLayout) context.findViewById(android.R.id.content)).removeView(IntelecAds.vistaAnuncio);
                             }
                         });
 

@@ -93,7 +93,7 @@ class MyThreadInterstitial extends Thread {
                         interstitial
                                 .setBackgroundColor(Color.BLACK);
                         interstitial.setImageBitmap(imagenInterstitial);
-                        IntelecAds.v1 = interstitial;
+                        IntelecAds.vistaAnuncio = interstitial;
                         interstitial.setOnClickListener(new View.OnClickListener() {
 
                             @Override
@@ -112,7 +112,7 @@ class MyThreadInterstitial extends Thread {
                                 | Gravity.RIGHT);
 
                         cerrar.setLayoutParams(lp);
-                        IntelecAds.v2 = cerrar;
+                        IntelecAds.botonCerrar = cerrar;
                         final FrameLayout fl = (FrameLayout) context
                                 .findViewById(android.R.id.content);
                         fl.addView(cerrar);
@@ -120,8 +120,8 @@ class MyThreadInterstitial extends Thread {
 
                             @Override
                             public void onClick(View v) {
-                                ((FrameLayout) context.findViewById(android.R.id.content)).removeView(IntelecAds.v1);
-                                ((FrameLayout) context.findViewById(android.R.id.content)).removeView(IntelecAds.v2);
+                                ((FrameLayout) context.findViewById(android.R.id.content)).removeView(IntelecAds.vistaAnuncio);
+                                ((FrameLayout) context.findViewById(android.R.id.content)).removeView(IntelecAds.botonCerrar);
                             }
                         });
                     }

@@ -38,12 +38,12 @@ public class AdsTest {
 
 	/** The house interstitial's picture and close button are on screen, and the button takes both away. */
 	static void cerrarInterstitial(FrameLayout raiz) throws Exception {
-		assertTrue(App.esperar(() -> IntelecAds.v2 != null && IntelecAds.v2.getParent() == raiz));
-		assertNotNull(((ImageView) IntelecAds.v1).getDrawable());
-		assertEquals(Gravity.TOP | Gravity.RIGHT, ((FrameLayout.LayoutParams) IntelecAds.v2.getLayoutParams()).gravity);
-		IntelecAds.v2.performClick();
-		assertNull(IntelecAds.v1.getParent());
-		assertNull(IntelecAds.v2.getParent());
+		assertTrue(App.esperar(() -> IntelecAds.botonCerrar != null && IntelecAds.botonCerrar.getParent() == raiz));
+		assertNotNull(((ImageView) IntelecAds.vistaAnuncio).getDrawable());
+		assertEquals(Gravity.TOP | Gravity.RIGHT, ((FrameLayout.LayoutParams) IntelecAds.botonCerrar.getLayoutParams()).gravity);
+		IntelecAds.botonCerrar.performClick();
+		assertNull(IntelecAds.vistaAnuncio.getParent());
+		assertNull(IntelecAds.botonCerrar.getParent());
 	}
 
 	@Test
