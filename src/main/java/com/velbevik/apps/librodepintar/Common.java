@@ -118,7 +118,7 @@ public class Common {
 
 	public static final String tagAppWall = "1467285326";
 
-	public void cargarMoraApps(Activity ctx){
+	public void cargarMoreApps(Activity ctx){
 		activity = ctx;
 		if(!inicializado){
 			IntelecAds.inicializar(ctx, bannerAdmob, interstitialAdmob);

@@ -12,7 +12,7 @@ import android.view.Display;
 import android.view.Window;
 
 public class Principal extends Activity {
-   private String extras;
+   private String type;
     private String color="color";
    private String point="point";
    private String pointAndNumbers="pointAndNumbers";
@@ -50,20 +50,20 @@ public class Principal extends Activity {
         mPager.setClipToPadding(false);
         mPager.setPadding(10, 0, 10, 0);
         Intent i = getIntent();
-        extras = i.getExtras().getString("type");
-        if(extras.equals(color)){
+        type = i.getExtras().getString("type");
+        if(type.equals(color)){
             ImageAdapter adapter = new ImageAdapter(this);
             mPager.setAdapter(adapter);
         }
-        if(extras.equals(point)){
+        if(type.equals(point)){
             ImageAdapter1 adapter = new ImageAdapter1(this);
             mPager.setAdapter(adapter);
         }
-        if(extras.equals(pointAndNumbers)){
+        if(type.equals(pointAndNumbers)){
             ImageAdapter2 adapter = new ImageAdapter2(this);
             mPager.setAdapter(adapter);
         }
-        if(extras.equals(erase)){
+        if(type.equals(erase)){
             ImageAdapter3 adapter = new ImageAdapter3(this);
             mPager.setAdapter(adapter);
         }

@@ -56,7 +56,7 @@ public class SplashScreen extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				c.cargarMoraApps(SplashScreen.this);
+				c.cargarMoreApps(SplashScreen.this);
 				
 			}
 		});
