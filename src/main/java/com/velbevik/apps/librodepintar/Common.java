@@ -34,12 +34,12 @@ public class Common {
 	public static String getIdioma(Context c) {
 		// The language lives in the "nombre" preferences file under "lang" and falls back to "en"
 		// when it has never been set.
-		SharedPreferences sp = c.getSharedPreferences("nombre", c.MODE_PRIVATE);
+		SharedPreferences sp = c.getSharedPreferences("nombre", Context.MODE_PRIVATE);
 		return sp.getString("lang", "en");
 	}
 
 	public static void setIdioma(Context c, String lang) {
-		SharedPreferences sp = c.getSharedPreferences("nombre", c.MODE_PRIVATE); 
+		SharedPreferences sp = c.getSharedPreferences("nombre", Context.MODE_PRIVATE); 
 		SharedPreferences.Editor ed = sp.edit();
 		ed.putString("lang", lang);
 		// commit() writes synchronously, so a getIdioma right after this call sees the new value.

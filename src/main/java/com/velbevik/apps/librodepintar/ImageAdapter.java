@@ -2,6 +2,7 @@ package com.velbevik.apps.librodepintar;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,7 @@ public class ImageAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, final int position) {
 		ImageView imagen = new ImageView(activity);
 		imagen.setImageResource(imagenes[position]);
-		imagen.setBackgroundColor(0xFFFFFFFF);
+		imagen.setBackgroundColor(Color.WHITE);
 		imagen.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -199,8 +199,7 @@ public class Imagen extends Activity {
 					// erase button sets. If type matches none of the four branches view stays null
 					// and this call throws.
 					percent = 10;
-					float stroke = (float) percent +1;
-					view.setStrokeSize(stroke);
+					view.setStrokeSize(percent + 1);
 					
 				}
 			}
@@ -241,8 +240,7 @@ public class Imagen extends Activity {
 					// picks up the stroke size only when it is rebuilt.
 					view.nuevoPaint(color_magico);					
 									
-					float stroke = (float) percent +1;
-					view.setStrokeSize(stroke);
+					view.setStrokeSize(percent + 1);
 					view.nuevoPaint(color_seleccionado);
 			}
 			});	
@@ -255,8 +253,7 @@ public class Imagen extends Activity {
 					color_seleccionado = color_magico;
 					view.nuevoPaint(color_magico);				
 									
-					float stroke = (float) percent +1;
-					view.setStrokeSize(stroke);
+					view.setStrokeSize(percent + 1);
 					view.nuevoPaint(color_seleccionado);
 			}
 			});	
@@ -269,8 +266,7 @@ public class Imagen extends Activity {
 					color_seleccionado = color_magico;
 					view.nuevoPaint(color_magico);		
 									
-					float stroke = (float) percent +1;
-					view.setStrokeSize(stroke);
+					view.setStrokeSize(percent + 1);
 					view.nuevoPaint(color_seleccionado);
 			}
 			});	
@@ -292,7 +288,7 @@ public class Imagen extends Activity {
 						boolean fromUser) {					
 					// The seek bar progress is used directly as the stroke width, then the paint
 					// is rebuilt in the selected colour so the new width takes effect.
-					view.setStrokeSize((float) progress);
+					view.setStrokeSize(progress);
 					view.nuevoPaint(color_seleccionado);
 				}
 			});
@@ -610,7 +606,7 @@ private void limpiarColores() {
 		int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
 		if (resourceId > 0)
 			result = getResources().getDimensionPixelOffset(resourceId);
-		return (int)result;
+		return result;
 	}
 
 	@Override
@@ -636,9 +632,7 @@ private void limpiarColores() {
 
                         if (resultCode == RESULT_OK) {
 
-                                    String archivo = archivoCompartido;
-
-                                    File file = new File(archivo);
+                                    File file = new File(archivoCompartido);
                                     
                                     file.delete();
 

@@ -55,7 +55,6 @@ public class IntelecAds {
         acti.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int width = metrics.widthPixels;
         int height = 0;
-        activity.getResources().getConfiguration();
         if ((acti.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
                 >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
             height = (int) TypedValue.applyDimension(

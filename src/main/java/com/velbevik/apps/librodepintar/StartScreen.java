@@ -27,9 +27,8 @@ public class StartScreen extends Activity{
 		
 			@Override
 			public void onClick(View v) {
-                final String color="color";
 				Intent i = new Intent(StartScreen.this,Principal.class);
-                i.putExtra("type",color);
+                i.putExtra("type","color");
                 finish();
 				startActivity(i); 
 			}
@@ -41,9 +40,8 @@ public class StartScreen extends Activity{
 
             @Override
             public void onClick(View v) {
-                final String point="point";
                 Intent i = new Intent(StartScreen.this,Principal.class);
-                i.putExtra("type",point);
+                i.putExtra("type","point");
                 finish();
                 startActivity(i);
             }
@@ -54,9 +52,8 @@ public class StartScreen extends Activity{
 
             @Override
             public void onClick(View v) {
-                final String pointAndNumbers="pointAndNumbers";
                 Intent i = new Intent(StartScreen.this,Principal.class);
-                i.putExtra("type",pointAndNumbers);
+                i.putExtra("type","pointAndNumbers");
                 finish();
                 startActivity(i);
             }
@@ -67,9 +64,8 @@ public class StartScreen extends Activity{
 
             @Override
             public void onClick(View v) {
-                final String erase="erase";
                 Intent i = new Intent(StartScreen.this,Principal.class);
-                i.putExtra("type",erase);
+                i.putExtra("type","erase");
                 finish();
                 startActivity(i);
             }
