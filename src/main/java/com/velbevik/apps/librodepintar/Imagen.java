@@ -236,8 +236,8 @@ public class Imagen extends Activity {
 				public void onClick(View v) {
 					percent=10;
 					color_seleccionado = color_magico;
-					// nuevoPaint is called again after setStrokeSize, which suggests the paint
-					// picks up the stroke size only when it is rebuilt.
+					// nuevoPaint is called again after setStrokeSize, since a brush takes the
+					// stroke size only when it is built.
 					view.nuevoPaint(color_magico);					
 									
 					view.setStrokeSize(percent + 1);
